@@ -135,7 +135,9 @@ public class AtopHelper {
                     listener.OnPowerStatusChanged(intent.getBooleanExtra("VALUE", true));
                 }
             } else if (action.equals(ACTION_RESOULTION_CHANGE)) {
-
+                if (listener != null) {
+                    listener.OnResolutionChanged(new Resolution(value));
+                }
             } else if (action.equals(ACTION_SHARPNESS_CHAGE)) {
                 if (listener != null) {
                     listener.OnSharpnessLevelChanged(value);
