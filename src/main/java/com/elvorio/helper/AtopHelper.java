@@ -37,6 +37,7 @@ public class AtopHelper {
     private IRemoteService mService = null;
     private Context mContext;
     private AtopListener listener;
+    private boolean receiverRegistered;
 
     // About volume
     private int volume;
@@ -92,6 +93,7 @@ public class AtopHelper {
         intentFilter.addAction(ACTION_SHARPNESS_CHAGE);
         intentFilter.addAction(ACTION_SOURCE_CHANGE);
         mContext.registerReceiver(mReceiver, intentFilter);
+        receiverRegistered = true;
     }
 
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
@@ -153,7 +155,9 @@ public class AtopHelper {
     private ServiceConnection mConnection = new ServiceConnection() {
         @Override
         public void onServiceDisconnected(ComponentName name) {
+            mService = null;
             mContext.unregisterReceiver(mReceiver);
+            receiverRegistered = false;
             if (listener != null) {
                 listener.onAtopServiceDisconnected();
             }
@@ -163,6 +167,9 @@ public class AtopHelper {
         public void onServiceConnected(ComponentName name, IBinder service) {
             Log.d(TAG, "Atop RemoteService Connected!");
             mService = IRemoteService.Stub.asInterface(service);
+            if (!receiverRegistered) {
+                registerReceiver();
+            }
             try {
                 volume = mService.getVolume();
                 muteStatue = mService.isMuteEnabled();
@@ -298,6 +305,7 @@ public class AtopHelper {
                 mService.setScreenPower(enabled);
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -329,6 +337,7 @@ public class AtopHelper {
             try {
                 mService.setBackLight(value);
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

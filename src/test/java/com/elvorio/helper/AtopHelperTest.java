@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Build;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -79,9 +80,16 @@ public class AtopHelperTest {
 
     @Test
     public void disconnectTellsTheListenerAndStopsBroadcasts() {
-        shadowOf(app).getBoundServiceConnections().get(0).onServiceDisconnected(TV);
+        ServiceConnection connection = shadowOf(app).getBoundServiceConnections().get(0);
+        connection.onServiceDisconnected(TV);
         send("com.elvorio.SOURCE_CHANGE", AtopHelper.SOURCE_HDMI2);
         assertEquals(heard("connected", "disconnected"), heard);
+        assertEquals(-1, helper.getVolume());
+
+        connection.onServiceConnected(TV, tv.onBind(null));
+        send("com.elvorio.SOURCE_CHANGE", AtopHelper.SOURCE_HDMI2);
+        connection.onServiceDisconnected(TV);
+        assertEquals(heard("connected", "disconnected", "connected", "source 10", "disconnected"), heard);
     }
 
     @Test
