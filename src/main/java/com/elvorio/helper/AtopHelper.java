@@ -27,11 +27,11 @@ public class AtopHelper {
     private static final String ACTION_SOURCE_CHANGE = "com.elvorio.SOURCE_CHANGE";
     private static final String ACTION_POWER_CHANGE = "com.elvorio.POWER_CHANGE";
     private static final String ACTION_PICTURE_MODE_CHANGE = "com.elvorio.PICTURE_MODE_CHANGE";
-    private static final String ACITON_BRIGHTNESS_CHANGE = "com.elvorio.BRIGHTNESS_CHAGE";
+    private static final String ACTION_BRIGHTNESS_CHANGE = "com.elvorio.BRIGHTNESS_CHAGE";
     private static final String ACTION_CONTRAST_CHANGE = "com.elvorio.CONTRAST_CHANGE";
-    private static final String ACTION_SHARPNESS_CHAGE = "com.elvorio.SHARPENSS_CHANGE";
+    private static final String ACTION_SHARPNESS_CHANGE = "com.elvorio.SHARPENSS_CHANGE";
     private static final String ACTION_COLORLEVEL_CHANGE = "com.elvorio.COLORLEVEL_CHANGE";
-    private static final String ACTION_RESOULTION_CHANGE = "com.elvorio.RESOULTION_CHANGE";
+    private static final String ACTION_RESOLUTION_CHANGE = "com.elvorio.RESOULTION_CHANGE";
 
     private static AtopHelper instance;
     private IRemoteService mService = null;
@@ -41,7 +41,7 @@ public class AtopHelper {
 
     // About volume
     private int volume;
-    private boolean muteStatue;
+    private boolean muteStatus;
 
     public static final int  SOURCE_ATV            = 0;
     public static final int  SOURCE_DVBC           = 1;
@@ -84,13 +84,13 @@ public class AtopHelper {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_VOLUME_CHANGED);
         intentFilter.addAction(ACTION_MUTE_CHANGED);
-        intentFilter.addAction(ACITON_BRIGHTNESS_CHANGE);
+        intentFilter.addAction(ACTION_BRIGHTNESS_CHANGE);
         intentFilter.addAction(ACTION_COLORLEVEL_CHANGE);
         intentFilter.addAction(ACTION_CONTRAST_CHANGE);
         intentFilter.addAction(ACTION_PICTURE_MODE_CHANGE);
-        intentFilter.addAction(ACTION_RESOULTION_CHANGE);
+        intentFilter.addAction(ACTION_RESOLUTION_CHANGE);
         intentFilter.addAction(ACTION_POWER_CHANGE);
-        intentFilter.addAction(ACTION_SHARPNESS_CHAGE);
+        intentFilter.addAction(ACTION_SHARPNESS_CHANGE);
         intentFilter.addAction(ACTION_SOURCE_CHANGE);
         mContext.registerReceiver(mReceiver, intentFilter);
         receiverRegistered = true;
@@ -116,7 +116,7 @@ public class AtopHelper {
                 if (listener != null) {
                     listener.OnVolumeMuteChanged(intent.getBooleanExtra("VALUE", false));
                 }
-            } else if (action.equals(ACITON_BRIGHTNESS_CHANGE)) {
+            } else if (action.equals(ACTION_BRIGHTNESS_CHANGE)) {
                 if (listener != null) {
                     listener.OnBrightnessLevelChanged(value);
                 }
@@ -136,11 +136,11 @@ public class AtopHelper {
                 if (listener != null) {
                     listener.OnPowerStatusChanged(intent.getBooleanExtra("VALUE", true));
                 }
-            } else if (action.equals(ACTION_RESOULTION_CHANGE)) {
+            } else if (action.equals(ACTION_RESOLUTION_CHANGE)) {
                 if (listener != null) {
                     listener.OnResolutionChanged(new Resolution(value));
                 }
-            } else if (action.equals(ACTION_SHARPNESS_CHAGE)) {
+            } else if (action.equals(ACTION_SHARPNESS_CHANGE)) {
                 if (listener != null) {
                     listener.OnSharpnessLevelChanged(value);
                 }
@@ -172,7 +172,7 @@ public class AtopHelper {
             }
             try {
                 volume = mService.getVolume();
-                muteStatue = mService.isMuteEnabled();
+                muteStatus = mService.isMuteEnabled();
                 if (listener != null) {
                     listener.onAtopServiceConnected();
                 }
