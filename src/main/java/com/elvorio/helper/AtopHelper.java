@@ -353,49 +353,49 @@ public class AtopHelper {
                 int[] sources = mService.getSourceList();
                 if (sources != null) {
                     for (int i : sources) {
-                        if (i ==0){
+                        if (i == SOURCE_ATV){
                             list.add("ATV");
-                        }else if (i ==1){
+                        }else if (i == SOURCE_DVBC){
                             list.add("DVBC");
-                        }else if (i ==2){
+                        }else if (i == SOURCE_DTMB){
                             list.add("DTMB");
-                        }else if (i==9){
+                        }else if (i == SOURCE_HDMI1){
                             list.add("HDMI1");
-                        }else if (i==10){
+                        }else if (i == SOURCE_HDMI2){
                             list.add("HDMI2");
-                        }else  if (i == 11){
+                        }else  if (i == SOURCE_HDMI3){
                             list.add("HDMI3");
-                        }else if (i ==12){
+                        }else if (i == SOURCE_HDMI4){
                             list.add("HDMI4");
-                        }else if (i == 13 || i==14){
+                        }else if (i == SOURCE_MEDIA || i == SOURCE_MEDIA2){
                             list.add("Android");
-                        }else if (i==22){
+                        }else if (i == SOURCE_BUTT){
                             list.add("BUTT");
-                        }else if (i ==19){
+                        }else if (i == SOURCE_ATSC){
                             list.add("ATSC");
-                        }else if (i ==17){
+                        }else if (i == SOURCE_AUTO){
                             list.add("AUTO");
-                        }else if (i == 3){
+                        }else if (i == SOURCE_CVBS1){
                             list.add("CVBS1");
-                        }else if (i ==4){
+                        }else if (i == SOURCE_CVBS2){
                             list.add("CVBS2");
-                        }else if (i==5){
+                        }else if (i == SOURCE_CVBS3){
                             list.add("CVBS3");
-                        }else if (i ==20){
+                        }else if (i == SOURCE_DVBS){
                             list.add("DVBS");
-                        }else if (i ==18){
+                        }else if (i == SOURCE_DVBT){
                             list.add("DVBT");
-                        }else if (i == 6){
+                        }else if (i == SOURCE_VGA){
                             list.add("VGA");
-                        }else if (i == 21){
+                        }else if (i == SOURCE_ISDBT){
                             list.add("ISDBT");
-                        }else if (i ==7){
+                        }else if (i == SOURCE_YPBPR1){
                             list.add("YPBPR1");
-                        }else if (i ==8){
+                        }else if (i == SOURCE_YPBPR2){
                             list.add("YPBPR2");
-                        }else if (i == 15){
+                        }else if (i == SOURCE_SCART1){
                             list.add("SCART1");
-                        }else if (i == 16){
+                        }else if (i == SOURCE_SCART2){
                             list.add("SCART2");
                         }else
                         {
