@@ -742,7 +742,7 @@ public class AtopHelper {
         if (mService != null) {
             try {
                 String v = mService.getSystemPropert("persist.sys.vsc.otamode", "0");
-                return Integer.valueOf(v).intValue();
+                return Integer.parseInt(v);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
